@@ -1,0 +1,6 @@
+// Part of a stand-in for the Bukkit 1.12 server API (stubs/), not Bukkit itself.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND
+}

@@ -1,0 +1,10 @@
+// Part of a stand-in for the Bukkit 1.12 server API (stubs/), not Bukkit itself.
+package org.bukkit.inventory;
+
+public interface Inventory {
+    String getName();
+
+    void setItem(int index, ItemStack item);
+
+    boolean contains(ItemStack item);
+}

@@ -1,0 +1,5 @@
+// Part of a stand-in for the Bukkit 1.12 server API (stubs/), not Bukkit itself.
+package org.bukkit.inventory;
+
+public abstract class InventoryView {
+}
