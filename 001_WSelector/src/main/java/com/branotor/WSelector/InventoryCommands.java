@@ -28,7 +28,7 @@ public class InventoryCommands implements Listener, CommandExecutor {
 	Plugin plugin = MainInventory.getPlugin(MainInventory.class);
 	/**
 	 * Read once when this object is created, so a later reload or addworld does not change this
-	 * list; it also uses a different key from the one addworld writes.
+	 * list.
 	 */
 	List<String> AllowedWorlds = plugin.getConfig().getStringList("general.options.allow-use-in-world");
 	
@@ -216,11 +216,11 @@ public class InventoryCommands implements Listener, CommandExecutor {
 						String WorldName = world.getName();
 						
 					    FileConfiguration config = plugin.getConfig();
-					    List<String> worldsList = config.getStringList("general.allow-use-in-world");
+					    List<String> worldsList = config.getStringList("general.options.allow-use-in-world");
 					    // No duplicate check: running this twice in the same world adds the name
 					    // twice.
 					    worldsList.add(WorldName);
-					    config.set("general.allow-use-in-world", worldsList);
+					    config.set("general.options.allow-use-in-world", worldsList);
 						plugin.saveConfig();
 						
 						player.sendMessage(
