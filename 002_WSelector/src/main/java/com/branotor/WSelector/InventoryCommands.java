@@ -51,6 +51,7 @@ public class InventoryCommands implements Listener, CommandExecutor {
           // The file is reloaded before saving, so saving writes back what was just read rather
           // than unsaved in-memory edits.
           plugin.reloadConfig();
+          ((MainInventory) plugin).onConfigReload();
           plugin.saveConfig();
           sender.sendMessage(ChatColor.GREEN + "Reloaded the config!");
           return true;
