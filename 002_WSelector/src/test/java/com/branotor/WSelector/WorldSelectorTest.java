@@ -4,73 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.PrintStream;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-import org.yaml.snakeyaml.Yaml;
 
-import standin.StandInConsole;
+import standin.PluginOnStandIn;
 
 /** Edition 002 loaded from its plugin.yml by the stand-in server, driven by console lines. */
-class WorldSelectorTest {
+class WorldSelectorTest extends PluginOnStandIn {
     static final String OPENED = " opened \"§6World Selector\" (9 slots)";
     static final String USAGE = "§cUsage: /worldselector <help;reload;setspawn;getworld;reference;debug;addworld>";
     static final String REFUSED = "§cYou do not have the needed permissions!";
-
-    @TempDir
-    Path folder;
-
-    @AfterEach
-    void defaultVersion() {
-        System.clearProperty("standin.version");
-    }
-
-    /** Writes the plug-in's config.yml in the server folder; a line "config:YAML" does it mid-run. */
-    void config(String yaml) throws IOException {
-        Path file = folder.resolve("plugins/WorldSelector/config.yml");
-        Files.createDirectories(file.getParent());
-        Files.write(file, yaml.getBytes(StandardCharsets.UTF_8));
-    }
-
-    List<String> run(String... lines) throws Exception {
-        final Iterator<String> next = Arrays.asList(lines).iterator();
-        BufferedReader in = new BufferedReader(new StringReader("")) {
-            @Override
-            public String readLine() throws IOException {
-                String line = next.hasNext() ? next.next() : null;
-                if (line != null && line.startsWith("config:")) {
-                    config(line.substring(7));
-                    return readLine();
-                }
-                return line;
-            }
-        };
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StandInConsole.run(folder.toFile(), new File("target/classes"), in, new PrintStream(out, true, "UTF-8"));
-        return Arrays.asList(out.toString("UTF-8").split("\n"));
-    }
-
-    static boolean any(List<String> out, String start) {
-        return out.stream().anyMatch(line -> line.startsWith(start));
-    }
-
-    static Object yaml(Path file) throws IOException {
-        return new Yaml().load(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-    }
 
     @Test
     void enablingWritesEveryDefaultKey() throws Exception {
