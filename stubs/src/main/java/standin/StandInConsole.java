@@ -91,8 +91,9 @@ public class StandInConsole implements CommandSender {
         } else if (action.equals("show") && words.length == 2) {
             player(words[1]).show();
         } else if (action.equals("drops") && words.length == 2) {
-            server.out.println("[" + world(words[1]).getName() + "] drops");
-            for (Object drop : world(words[1]).drops) {
+            StandInWorld world = world(words[1]);
+            server.out.println("[" + world.getName() + "] drops");
+            for (Object drop : world.drops) {
                 server.out.println("  " + drop);
             }
         } else if (action.equals("disable") && words.length == 1) {
