@@ -3,6 +3,7 @@
 package standin;
 
 import java.io.PrintStream;
+import java.util.HashMap;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
@@ -22,9 +23,33 @@ public class StandInInventory implements Inventory {
         return name;
     }
 
+    /** The stack in that slot, or null when the slot is empty or holds air. */
+    @Override
+    public ItemStack getItem(int index) {
+        return items[index] == null || items[index].getType() == Material.AIR ? null : items[index];
+    }
+
     @Override
     public void setItem(int index, ItemStack item) {
         items[index] = item;
+    }
+
+    /** Puts each item into the first empty slot (it stacks onto no other); what finds none is given back by its place. */
+    @Override
+    public HashMap<Integer, ItemStack> addItem(ItemStack... added) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < added.length; i++) {
+            int empty = 0;
+            while (empty < items.length && getItem(empty) != null) {
+                empty++;
+            }
+            if (empty < items.length) {
+                items[empty] = added[i];
+            } else {
+                left.put(i, added[i]);
+            }
+        }
+        return left;
     }
 
     @Override

@@ -68,9 +68,7 @@ public class CustomInventory implements Listener {
 	
 	public String playerPlaceHolders(String text, Player p) {
 		if (text.contains("%playername%")) {
-			// The display name becomes a regex replacement string, so a name containing $ or a
-			// backslash can make replaceAll throw or drop characters.
-			text = text.replaceAll("%playername%", p.getDisplayName());
+			text = text.replace("%playername%", p.getDisplayName());
 		}
 		return text;
 	}

@@ -174,9 +174,7 @@ public class InventoryEvents implements Listener{ //All the events
 						// lore and enchants must all match. Any placeholder whose value changed
 						// since the GUI was opened breaks the match.
 						if(item.equals(slot)){ //If the item in the GUI matches the item in the config file, give player the teleport command of the slot they're in
-							// Unlike the other debug lines, this one does not check the admin
-							// permission.
-							if(plugin.getConfig().getBoolean("general.options.debug")){
+							if(plugin.getConfig().getBoolean("general.options.debug") && player.hasPermission("worldselector.admin")){
 								player.sendMessage(ChatColor.GREEN + ">   Correct item found in slot " + slotIndex);//Debug
 							}
 							
@@ -286,10 +284,10 @@ public void onItemClick(PlayerInteractEvent event){ //Interact event, for GUI it
 		return;
 	}
 	
-	// The version is taken from substring matches, with 7 as the fallback. Versions not listed
-	// here, including 1.13 and later, fall back to 7 and get the unsupported message.
+	// The version is taken from substring matches, with 13 as the fallback. Versions not listed
+	// here, such as 1.13 and later, fall back to 13; only 1.7 gets the unsupported message.
 	String versionString = Bukkit.getVersion(); //Getting the Minecraft version from the server
-	int version = 7; //Creating version integer
+	int version = 13; //Creating version integer
 	// "1.8" is checked first, so a string containing both "1.8" and "1.1x" counts as 8.
 	if(versionString.contains("1.8")){ //Checking if version contains "1.8";
 		version = 8; //Set version to 8
@@ -301,6 +299,8 @@ public void onItemClick(PlayerInteractEvent event){ //Interact event, for GUI it
 		version = 11; //Set version to 11
 	}else if(versionString.contains("1.12")){ //Checking if version contains "1.12";
 		version = 12; //Setting version to 12
+	}else if(versionString.contains("MC: 1.7")){ //Checking if version is 1.7
+		version = 7; //Setting version to 7
 	}
 	
 	
@@ -380,8 +380,12 @@ public void worldChange(PlayerChangedWorldEvent event) {
             	// The config uses hotbar slots 1 to 9, and the inventory index starts at 0. For
             	// example, hotbar-slot 1 becomes index 0. A config value of 0 gives -1.
             	int slot = this.plugin.getConfig().getInt("general.options.GUI-item-give.on-world-join.hotbar-slot") - 1;
-                // setItem overwrites whatever is already in that slot.
-                inventory.setItem(slot, guiItem); //Setting the item to the configured hotbar slot
+                // A taken slot keeps its item, and the GUI item goes into the first free slot instead.
+                if (inventory.getItem(slot) == null) {
+                    inventory.setItem(slot, guiItem); //Setting the item to the configured hotbar slot
+                } else {
+                    inventory.addItem(guiItem);
+                }
                 if (this.plugin.getConfig().getBoolean("general.options.debug") && player.hasPermission("worldselector.admin")) {
                     player.sendMessage(ChatColor.GREEN + " > Item given!"); //Debug
                 }
@@ -403,7 +407,9 @@ public void worldChange(PlayerChangedWorldEvent event) {
 			Player player = event.getPlayer();
 			World playerWorld = player.getWorld();
 			PlayerInventory inventory = player.getInventory();
-			player.sendMessage(ChatColor.GREEN + " > Join"); //Debug
+			if (this.plugin.getConfig().getBoolean("general.options.debug") && player.hasPermission("worldselector.admin")) {
+				player.sendMessage(ChatColor.GREEN + " > Join"); //Debug
+			}
 			// Join uses the allow-use-in-world list, whereas world change uses
 			// give-item-in-worlds.
 			List<String> AllowedWorlds = this.plugin.getConfig().getStringList("general.options.allow-use-in-world");
@@ -417,7 +423,9 @@ public void worldChange(PlayerChangedWorldEvent event) {
 				String guiItemName = this.plugin.getConfig().getString("general.GUI-item.item-name");
 				ItemStack guiItem = new ItemStack(guiMaterial, 1, (byte) guiDamageValue);
 				ItemMeta guiMeta = guiItem.getItemMeta();
-                player.sendMessage(ChatColor.GREEN + " > Right world");
+				if (this.plugin.getConfig().getBoolean("general.options.debug") && player.hasPermission("worldselector.admin")) {
+					player.sendMessage(ChatColor.GREEN + " > Right world"); //Debug
+				}
 				if (guiItemName != null) {
 					guiMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', guiItemName));
 				}
@@ -446,8 +454,15 @@ public void worldChange(PlayerChangedWorldEvent event) {
 				} else {
 					// This reads a different config path from the one used on world change.
 					int slot = this.plugin.getConfig().getInt("general.GUI-item.give-GUI-item-on-join.hotbar-slot") - 1;
-					player.sendMessage(ChatColor.GREEN + " > Not has item, give");
-					inventory.setItem(slot, guiItem);
+					if (this.plugin.getConfig().getBoolean("general.options.debug") && player.hasPermission("worldselector.admin")) {
+						player.sendMessage(ChatColor.GREEN + " > Not has item, give"); //Debug
+					}
+					// A taken slot keeps its item, and the GUI item goes into the first free slot instead.
+					if (inventory.getItem(slot) == null) {
+						inventory.setItem(slot, guiItem);
+					} else {
+						inventory.addItem(guiItem);
+					}
 				}
 			}
 		}

@@ -148,6 +148,12 @@ class WorldSelectorTest extends PluginOnStandIn {
     }
 
     @Test
+    void changingIntoAGiveWorldKeepsTheItemInATakenHotbarSlot() throws Exception {
+        List<String> out = run("world world_nether", "join Steve world_nether", "hold Steve GRASS", "move Steve world 1 64 1", "show Steve");
+        assertEquals(Arrays.asList("  0: 1 x GRASS:0", "  1: " + COMPASS), out.subList(out.size() - 2, out.size()));
+    }
+
+    @Test
     void changingWorldGivesNoSecondItemAndNoneInOtherWorlds() throws Exception {
         config("general:\n  options:\n    debug: true\n");
         List<String> out = run("world world_nether", "join Steve", "perm Steve worldselector.admin",
