@@ -103,6 +103,10 @@ public class CustomInventory implements Listener {
     	 * Empty slot creation for admins and players without permission
     	 */
     	Material MaterialEmpty = Material.getMaterial(plugin.getConfig().getString("Slots.replacement.item"));
+    	// An unknown or missing material name falls back to air, as the slots below do.
+    	if (MaterialEmpty == null) {
+    		MaterialEmpty = Material.AIR;
+    	}
     	// The replacement item fills every slot the player lacks permission for, so it is built
     	// once and reused for all of them.
     	String NameEmpty = plugin.getConfig().getString("Slots.replacement.name");
@@ -111,8 +115,7 @@ public class CustomInventory implements Listener {
     	}
         Integer AmountSlotEmpty = plugin.getConfig().getInt("Slots.replacement.amount");
         Integer DataSlotEmpty = plugin.getConfig().getInt("Slots.replacement.damage-value");
-        // The damage value is truncated to a byte, so 300 becomes 44; an unknown material name
-        // gives null and fails here.
+        // The damage value is truncated to a byte, so 300 becomes 44.
         ItemStack empty = new ItemStack(MaterialEmpty, AmountSlotEmpty, (byte) (int) DataSlotEmpty);
         ItemMeta emptyMeta = empty.getItemMeta();
         // Meta is only written for a non-air item, since air cannot show a name, lore or glow.

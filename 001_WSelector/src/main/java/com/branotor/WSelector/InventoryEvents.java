@@ -190,16 +190,13 @@ public class InventoryEvents implements Listener{ //All the events
 								
 								String tpMessage = plugin.getConfig().getString("Slots.slot-"+slotIndex+".teleport.message");
 								
-								// The destination key must exist under world-spawn, otherwise the
-								// teleport is refused. The existence of the world itself is not
-								// checked here.
-								if(plugin.getConfig().getString("world-spawn."+Slot1WorldString) == null){
+								// The destination key must exist under world-spawn, and the world it
+								// names must be loaded, otherwise the teleport is refused.
+								if(plugin.getConfig().getString("world-spawn."+Slot1WorldString) == null || Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn."+Slot1WorldString+".world")) == null){
 									player.sendMessage(ChatColor.RED + "The world specified has either no spawn set, or is not valid. Please contact an administrator if you are sure the world is valid!");
 									return;
 								  }
 								
-								// If no world with the stored name is loaded, this gives a null
-								// world for the Location.
 								World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn."+Slot1WorldString+".world"));
 								  double x = plugin.getConfig().getDouble("world-spawn."+Slot1WorldString+".x");
 								  double y = plugin.getConfig().getDouble("world-spawn."+Slot1WorldString+".y");

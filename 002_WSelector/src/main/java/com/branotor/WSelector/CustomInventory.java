@@ -60,9 +60,7 @@ public class CustomInventory implements Listener {
 
     public String playerPlaceHolders(String s, Player p) {
        if (s.contains("%playername%")) {
-          // The display name goes in as a regex replacement, so a "$" or "\" in it is read as a
-          // group reference or escape rather than literal text.
-          s = s.replaceAll("%playername%", p.getDisplayName());
+          s = s.replace("%playername%", p.getDisplayName());
        }
         return s;
     }
@@ -81,9 +79,11 @@ public class CustomInventory implements Listener {
         Inventory i = plugin.getServer().createInventory(null, slots, InventoryName);
 
         Material MaterialEmpty; //creating the item used for empty slots
-        // getMaterial needs the exact enum name; an unknown name yields null here, unlike slot
-        // items below, which fall back to AIR.
+        // getMaterial needs the exact enum name; an unknown name falls back to AIR, as slot items
+        // below do.
         MaterialEmpty = Material.getMaterial(plugin.getConfig().getString("Slots.replacement.item"));
+        if (MaterialEmpty == null)
+            MaterialEmpty = Material.AIR;
         String NameEmpty = plugin.getConfig().getString("Slots.replacement.name");
         if (NameEmpty.contains("&"))
             NameEmpty = ChatColor.translateAlternateColorCodes('&', NameEmpty);

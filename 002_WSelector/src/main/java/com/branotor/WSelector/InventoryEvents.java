@@ -192,13 +192,12 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 				String tpMessage = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.message");
 
 				// The destination only names a key under world-spawn; the spawn location itself is
-				// read from there.
-				if(plugin.getConfig().getString("world-spawn." + Slot1WorldString) == null){	
+				// read from there, and its world must be loaded.
+				if(plugin.getConfig().getString("world-spawn." + Slot1WorldString) == null || Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn." + Slot1WorldString + ".world")) == null){	
 					player.sendMessage(ChatColor.RED + "The world specified has either no spawn set, or is not valid. Please contact an administrator if you are sure the world is valid!");
 					return;
 					}
 						
-					// A world name the server does not know gives a null world for the Location.
 					World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn." + Slot1WorldString + ".world"));
   					double x = plugin.getConfig().getDouble("world-spawn." + Slot1WorldString + ".x");
   					double y = plugin.getConfig().getDouble("world-spawn." + Slot1WorldString + ".y");
@@ -324,9 +323,14 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 		else if(versionString.contains("1.12")){
 			version = 12;
 		}
-			
-		else{
+		
+		else if(versionString.contains("MC: 1.7")){
 			version = 7;
+		}
+			
+		// Newer versions than the ones above, such as 1.13, have an off-hand too
+		else{
+			version = 13;
 		}
 		
 		if(version > 8){

@@ -68,6 +68,14 @@ class WorldSelectorTest extends PluginOnStandIn {
     }
 
     @Test
+    void selectorLeavesTheSlotsEmptyWhenTheReplacementItemIsUnknown() throws Exception {
+        config("Slots:\n  replacement:\n    item: GLASS_PANE\n");
+        List<String> out = run("join Steve", "perm Steve worldselector.slot.1", "hold Steve COMPASS", "interact Steve RIGHT_CLICK_AIR", "show Steve");
+        assertTrue(out.contains("[Steve]" + OPENED));
+        assertFalse(any(out, "  1: "));
+    }
+
+    @Test
     void selectorRefusesASizeOtherThanWholeRows() throws Exception {
         config("general:\n  inventory-slots: 60\n");
         List<String> out = run("join Steve", "hold Steve COMPASS", "interact Steve RIGHT_CLICK_AIR");
