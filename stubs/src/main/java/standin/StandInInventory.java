@@ -64,7 +64,7 @@ public class StandInInventory implements Inventory {
 
     void print(PrintStream out) {
         for (int i = 0; i < items.length; i++) {
-            if (items[i] != null && items[i].getType() != Material.AIR) {
+            if (getItem(i) != null) {
                 out.println("  " + i + ": " + items[i]);
             }
         }
