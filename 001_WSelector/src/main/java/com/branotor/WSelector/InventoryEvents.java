@@ -186,21 +186,19 @@ public class InventoryEvents implements Listener{ //All the events
 								
 								}
 								
-								String Slot1WorldString = plugin.getConfig().getString("Slots.slot-"+slotIndex+".teleport.destination");
-								
 								String tpMessage = plugin.getConfig().getString("Slots.slot-"+slotIndex+".teleport.message");
 								
 								// The destination key must exist under world-spawn, and the world it
 								// names must be loaded, otherwise the teleport is refused.
-								if(plugin.getConfig().getString("world-spawn."+Slot1WorldString) == null || Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn."+Slot1WorldString+".world")) == null){
+								if(plugin.getConfig().getString("world-spawn."+destination) == null || Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn."+destination+".world")) == null){
 									player.sendMessage(ChatColor.RED + "The world specified has either no spawn set, or is not valid. Please contact an administrator if you are sure the world is valid!");
 									return;
 								  }
 								
-								World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn."+Slot1WorldString+".world"));
-								  double x = plugin.getConfig().getDouble("world-spawn."+Slot1WorldString+".x");
-								  double y = plugin.getConfig().getDouble("world-spawn."+Slot1WorldString+".y");
-								  double z = plugin.getConfig().getDouble("world-spawn."+Slot1WorldString+".z");
+								World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn."+destination+".world"));
+								  double x = plugin.getConfig().getDouble("world-spawn."+destination+".x");
+								  double y = plugin.getConfig().getDouble("world-spawn."+destination+".y");
+								  double z = plugin.getConfig().getDouble("world-spawn."+destination+".z");
 								  
 								  // The inventory is closed before teleporting so the player does
 								  // not arrive with the selector still open.

@@ -188,20 +188,19 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 				player.sendMessage(ChatColor.GREEN + ">   Teleport is enabled for slot " + slotNumber + ".");
 				}
 
-				String Slot1WorldString = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.destination");
 				String tpMessage = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.message");
 
 				// The destination only names a key under world-spawn; the spawn location itself is
 				// read from there, and its world must be loaded.
-				if(plugin.getConfig().getString("world-spawn." + Slot1WorldString) == null || Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn." + Slot1WorldString + ".world")) == null){	
+				if(plugin.getConfig().getString("world-spawn." + destinationWorld) == null || Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn." + destinationWorld + ".world")) == null){	
 					player.sendMessage(ChatColor.RED + "The world specified has either no spawn set, or is not valid. Please contact an administrator if you are sure the world is valid!");
 					return;
 					}
 						
-					World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn." + Slot1WorldString + ".world"));
-  					double x = plugin.getConfig().getDouble("world-spawn." + Slot1WorldString + ".x");
-  					double y = plugin.getConfig().getDouble("world-spawn." + Slot1WorldString + ".y");
-  					double z = plugin.getConfig().getDouble("world-spawn." + Slot1WorldString + ".z");
+					World world = Bukkit.getServer().getWorld(plugin.getConfig().getString("world-spawn." + destinationWorld + ".world"));
+  					double x = plugin.getConfig().getDouble("world-spawn." + destinationWorld + ".x");
+  					double y = plugin.getConfig().getDouble("world-spawn." + destinationWorld + ".y");
+  					double z = plugin.getConfig().getDouble("world-spawn." + destinationWorld + ".z");
   				
   					player.closeInventory();
   					player.teleport(new Location(world, x, y, z));
