@@ -89,8 +89,8 @@ public class InventoryCommands implements Listener, CommandExecutor {
 					drop.setPickupDelay(0);
 				}
 				if(plugin.getConfig().getBoolean("general.options.worldselector-command.open-GUI")) {
-					CustomInventory i = new CustomInventory();
-					i.newGeneralInventory(player);
+					CustomInventory gui = new CustomInventory();
+					gui.newGeneralInventory(player);
 					return true;
 				}
 			}
@@ -152,8 +152,8 @@ public class InventoryCommands implements Listener, CommandExecutor {
 						player.sendMessage(ChatColor.RED + "You do not have the needed permissions!");
 						return true;
 					} else {
-						CustomInventory i = new CustomInventory();
-						i.newReferenceInventory(player);
+						CustomInventory gui = new CustomInventory();
+						gui.newReferenceInventory(player);
 						return true;
 					}
 				}

@@ -28,41 +28,41 @@ public class CustomInventory implements Listener {
      * Replaces %onlineplayers% with the server-wide count, for example "Online: %onlineplayers%"
      * becomes "Online: 12" with 12 players connected.
      */
-    public String serverPlaceHolders(String s) {
-        if (s.contains("%onlineplayers%")) {
+    public String serverPlaceHolders(String text) {
+        if (text.contains("%onlineplayers%")) {
             String onlinePlayersString = Integer.toString(Bukkit.getOnlinePlayers().size());
-            s = s.replace("%onlineplayers%", onlinePlayersString);
+            text = text.replace("%onlineplayers%", onlinePlayersString);
 
         }
-        return s;
+        return text;
     }
 
     /**
-     * Counts only players whose current world name equals w exactly; if w is null no player
-     * matches and the count is 0.
+     * Counts only players whose current world name equals worldname exactly; if it is null no
+     * player matches and the count is 0.
      */
-    public String worldPlaceHolders(String s, String w) {
-        if (s.contains("%worldonlineplayers%")) {
+    public String worldPlaceHolders(String text, String worldname) {
+        if (text.contains("%worldonlineplayers%")) {
             int worldOnlinePlayers = 0;
             for (Player players : Bukkit.getOnlinePlayers()) {
-                if (players.getWorld().getName().equals(w)) {
+                if (players.getWorld().getName().equals(worldname)) {
                     worldOnlinePlayers++;
                 }
             }
             // replaceAll treats the first argument as a regex, which is fine here because the
             // placeholder holds no special characters.
-            s = s.replaceAll("%worldonlineplayers%", Integer.toString(worldOnlinePlayers));
+            text = text.replaceAll("%worldonlineplayers%", Integer.toString(worldOnlinePlayers));
 
-            return s;
+            return text;
         }
-        return s;
+        return text;
     }
 
-    public String playerPlaceHolders(String s, Player p) {
-       if (s.contains("%playername%")) {
-          s = s.replace("%playername%", p.getDisplayName());
+    public String playerPlaceHolders(String text, Player p) {
+       if (text.contains("%playername%")) {
+          text = text.replace("%playername%", p.getDisplayName());
        }
-        return s;
+        return text;
     }
 
     public void newGeneralInventory(Player player) {
@@ -76,7 +76,7 @@ public class CustomInventory implements Listener {
             player.sendMessage(ChatColor.DARK_RED + "The amount of slots specified in the config needs to be a multiple of 9 with a maximum of 54! If you are not an administrator, contact one!");
             return;
         }
-        Inventory i = plugin.getServer().createInventory(null, slots, InventoryName);
+        Inventory inv = plugin.getServer().createInventory(null, slots, InventoryName);
 
         Material MaterialEmpty; //creating the item used for empty slots
         // getMaterial needs the exact enum name; an unknown name falls back to AIR, as slot items
@@ -116,19 +116,19 @@ public class CustomInventory implements Listener {
 
         //Start of a huge for loop to create each slot with their item, name, lore an amount specified in the config
         slots++;
-        // After slots was incremented, a runs 1 to slots inclusive, matching the config keys
-        // slot-1 and up, while setItem uses a - 1 for the zero-based index.
-        for (int a = 1;a <slots;a++) {
+        // After slots was incremented, slotNumber runs from 1 to the configured count, matching the
+        // config keys slot-1 and up, while setItem uses slotNumber - 1 for the zero-based index.
+        for (int slotNumber = 1;slotNumber <slots;slotNumber++) {
             Material MaterialSlot;
             String NameSlot;
 
-            MaterialSlot = Material.getMaterial(plugin.getConfig().getString("Slots.slot-" + a + ".item"));
+            MaterialSlot = Material.getMaterial(plugin.getConfig().getString("Slots.slot-" + slotNumber + ".item"));
             // Missing or unknown materials become AIR so the slot renders empty instead of
             // failing.
             if (MaterialSlot == null) {
                 MaterialSlot = Material.AIR;
             }
-            NameSlot = plugin.getConfig().getString("Slots.slot-" + a + ".name");
+            NameSlot = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".name");
             if (NameSlot == null) {
                 // The "empty" marker only suppresses the debug message; it is also shown as the
                 // display name on non-air items with no configured name.
@@ -139,7 +139,7 @@ public class CustomInventory implements Listener {
                 if (!NameSlot.equals("empty")) {
                     if (MaterialSlot.equals(Material.AIR)) ;
                     else {
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"Slot " + a + " " + NameSlot));
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&',"Slot " + slotNumber + " " + NameSlot));
                     }
                 }
             }
@@ -147,12 +147,12 @@ public class CustomInventory implements Listener {
                 NameSlot = ChatColor.translateAlternateColorCodes('&', NameSlot);
 
             //Creating the slot
-            int AmountSlot = plugin.getConfig().getInt("Slots.slot-" + a + ".amount");
-            int DataSlot = plugin.getConfig().getInt("Slots.slot-" + a + ".damage-value");
+            int AmountSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".amount");
+            int DataSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".damage-value");
 
             // The teleport destination feeds %worldonlineplayers%; a slot without one reports 0
             // for that placeholder.
-            String w = plugin.getConfig().getString("Slots.slot-" + a + ".teleport.destination");
+            String worldname = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.destination");
 
             ItemStack slot = new ItemStack(Material.AIR, 1); //needed to be modified if the item has additional values (skull, heads, particular wool colors, etc).
 
@@ -165,22 +165,22 @@ public class CustomInventory implements Listener {
             if (MaterialSlot.equals(Material.AIR)) ;//Don't do this is we have air
             else
             {
-                List<String> lore = plugin.getConfig().getStringList("Slots.slot-"+a+".lore");
+                List<String> lore = plugin.getConfig().getStringList("Slots.slot-"+slotNumber+".lore");
                 if (lore != null) {
                     List<String> coloredLore = new ArrayList<>();
                     // Placeholders resolve before colour codes are translated, so '&' codes inside
                     // a substituted player name are also turned into colours.
-                    for (String s : lore) {
-                        s = serverPlaceHolders(s);
-                        s = worldPlaceHolders(s, w);
-                        s = playerPlaceHolders(s, player);
-                        coloredLore.add(ChatColor.translateAlternateColorCodes('&', s));
+                    for (String line : lore) {
+                        line = serverPlaceHolders(line);
+                        line = worldPlaceHolders(line, worldname);
+                        line = playerPlaceHolders(line, player);
+                        coloredLore.add(ChatColor.translateAlternateColorCodes('&', line));
                     }
                     slotMeta.setLore(coloredLore);
                 }
                 slotMeta.setDisplayName(NameSlot);
 
-                if (plugin.getConfig().getBoolean("Slots.slot-" + a + ".glowing")) {
+                if (plugin.getConfig().getBoolean("Slots.slot-" + slotNumber + ".glowing")) {
                     slotMeta.addEnchant(Enchantment.DURABILITY, 1, true);
                     slotMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                 }
@@ -190,27 +190,27 @@ public class CustomInventory implements Listener {
 
             // A player without the per-slot permission sees the filler item in that position, and
             // the slot's configured item is never shown.
-            if (player.hasPermission("worldselector.slot." + a)) {
-                i.setItem(a -1, slot);
+            if (player.hasPermission("worldselector.slot." + slotNumber)) {
+                inv.setItem(slotNumber -1, slot);
             }
             else {
-                i.setItem(a -1, empty);
+                inv.setItem(slotNumber -1, empty);
             }
         }
-        player.openInventory(i);
+        player.openInventory(inv);
     }
 
     public void newReferenceInventory(Player player) {
         String InventoryName = "&2Slot Reference";
         InventoryName = ChatColor.translateAlternateColorCodes('&', InventoryName);
         int slots = 54;
-        Inventory i = plugin.getServer().createInventory(null, slots, InventoryName);
+        Inventory inv = plugin.getServer().createInventory(null, slots, InventoryName);
 
         // Each wool stack's amount equals its slot number, so the stack size reads as the number
         // used in the config (slot-1 to slot-54).
-        for (int a = 1;a <55;a++) {
+        for (int slotNumber = 1;slotNumber <55;slotNumber++) {
             //Creating the slot
-            int AmountSlot = a;
+            int AmountSlot = slotNumber;
 
             ItemStack slot = new ItemStack(Material.AIR, 1); //needed to be modified if the item has additional values (skull, heads, particular wool colors, etc).
             // Data value 14 is passed as the wool variant for every reference slot.
@@ -218,10 +218,10 @@ public class CustomInventory implements Listener {
 
             ItemMeta slotMeta = slot.getItemMeta();
 
-            slotMeta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Slot " + Integer.toString(a));
+            slotMeta.setDisplayName(ChatColor.GREEN + "" + ChatColor.BOLD + "Slot " + Integer.toString(slotNumber));
             slot.setItemMeta(slotMeta);
-            i.setItem(a -1, slot);
+            inv.setItem(slotNumber -1, slot);
         }
-        player.openInventory(i);
+        player.openInventory(inv);
     }
 }

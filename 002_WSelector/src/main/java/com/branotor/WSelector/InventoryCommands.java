@@ -100,8 +100,8 @@ public class InventoryCommands implements Listener, CommandExecutor {
             return true;
           }
 
-          CustomInventory f = new CustomInventory();
-          f.newReferenceInventory(player);
+          CustomInventory customInv = new CustomInventory();
+          customInv.newReferenceInventory(player);
           return true;
         }
 
