@@ -146,13 +146,13 @@ public class CustomInventory implements Listener {
 	       	/*
 	         * Slot material, name, number, and debug (optional) creation
 	         */
-	        Material MaterialSlot = Material.getMaterial(plugin.getConfig().getString("Slots.slot-" + (int) slotNumber + ".item"));
+	        Material MaterialSlot = Material.getMaterial(plugin.getConfig().getString("Slots.slot-" + slotNumber + ".item"));
 	        	// An undefined or misspelled slot falls back to air, so gaps in the config leave
 	        	// empty cells instead of failing.
 	        	if (MaterialSlot == null) {
 	        		MaterialSlot = Material.AIR;
 	        	}
-	        String NameSlot = plugin.getConfig().getString("Slots.slot-" + (int) slotNumber + ".name");
+	        String NameSlot = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".name");
 	        	if (NameSlot == null) {
 	        		NameSlot = "empty";
 	        	}
@@ -169,7 +169,7 @@ public class CustomInventory implements Listener {
 	        /* 
 	         * All available placeholders
 	         */
-			String worldname = plugin.getConfig().getString("Slots.slot-" + (int) slotNumber + ".teleport.destination");
+			String worldname = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.destination");
 			NameSlot = serverPlaceHolders(NameSlot);
 			NameSlot = worldPlaceHolders(NameSlot, worldname);
 			NameSlot = playerPlaceHolders(NameSlot, p);
@@ -177,8 +177,8 @@ public class CustomInventory implements Listener {
 			/*
 	         * Amount and DV creation for slot
 	         */
-	        Integer AmountSlot = plugin.getConfig().getInt("Slots.slot-" + (int) slotNumber + ".amount");
-	        Integer DataSlot = plugin.getConfig().getInt("Slots.slot-" + (int) slotNumber + ".damage-value");
+	        Integer AmountSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".amount");
+	        Integer DataSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".damage-value");
 
 	        ItemStack slot = new ItemStack(Material.AIR, 1);
 	        // The first stack is always replaced here; the damage value is cut to a byte as with
@@ -189,7 +189,7 @@ public class CustomInventory implements Listener {
 				/*
 				 * Lore replacement and adding lore to slots
 				 */
-		        List<String> lore = plugin.getConfig().getStringList("Slots.slot-" + (int) slotNumber + ".lore");
+		        List<String> lore = plugin.getConfig().getStringList("Slots.slot-" + slotNumber + ".lore");
 
 		        // Placeholders are filled before colour codes are translated, so tokens written
 		        // inside colour codes still match.
@@ -207,7 +207,7 @@ public class CustomInventory implements Listener {
 				/*
 				 * Adding glow
 				 */
-				if (plugin.getConfig().getBoolean("Slots.slot-" + (int) slotNumber + ".glowing")) {
+				if (plugin.getConfig().getBoolean("Slots.slot-" + slotNumber + ".glowing")) {
 					slotMeta.addEnchant(Enchantment.DURABILITY, 1, true);
 					slotMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 				}
@@ -217,7 +217,7 @@ public class CustomInventory implements Listener {
 			/*
 			 * Enable slot for p to be used
 			 */
-			if (p.hasPermission("worldselector.slot." + (int) slotNumber)) {
+			if (p.hasPermission("worldselector.slot." + slotNumber)) {
 	            inv.setItem(slotNumber - 1, slot);
 			} else {
 				inv.setItem(slotNumber - 1, empty);					

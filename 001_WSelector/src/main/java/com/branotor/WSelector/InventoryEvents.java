@@ -361,7 +361,7 @@ public void worldChange(PlayerChangedWorldEvent event) {
         
             if (this.plugin.getConfig().getBoolean("general.GUI-item.glowing")) {
                 guiMeta.addEnchant(Enchantment.DURABILITY, 1, true); //Adding the glow effect
-                guiMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS }); //Hiding this glowing effect
+                guiMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS); //Hiding this glowing effect
             }
             
             guiItem.setItemMeta(guiMeta); //Adding the itemmeta to the items
@@ -438,7 +438,7 @@ public void worldChange(PlayerChangedWorldEvent event) {
 
 				if (this.plugin.getConfig().getBoolean("general.GUI-item.glowing")) {
 					guiMeta.addEnchant(Enchantment.DURABILITY, 1, true);
-					guiMeta.addItemFlags(new ItemFlag[] { ItemFlag.HIDE_ENCHANTS });
+					guiMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 				}
 				guiItem.setItemMeta(guiMeta);
 				if (inventory.contains(guiItem)) {
