@@ -180,10 +180,8 @@ public class CustomInventory implements Listener {
 	        Integer AmountSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".amount");
 	        Integer DataSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".damage-value");
 
-	        ItemStack slot = new ItemStack(Material.AIR, 1);
-	        // The first stack is always replaced here; the damage value is cut to a byte as with
-	        // the replacement item.
-	        slot = new ItemStack(MaterialSlot, AmountSlot, (byte) (int) DataSlot);
+	        // The damage value is cut to a byte as with the replacement item.
+	        ItemStack slot = new ItemStack(MaterialSlot, AmountSlot, (byte) (int) DataSlot);
 	        ItemMeta slotMeta = slot.getItemMeta();
 			if (!MaterialSlot.equals(Material.AIR)) {
 				/*
@@ -258,8 +256,7 @@ public class CustomInventory implements Listener {
 	        // as data.
 	        short DataSlot = 14;
 
-	        ItemStack slot = new ItemStack(Material.AIR, 1);
-	        slot = new ItemStack(MaterialSlot, AmountSlot, DataSlot);
+	        ItemStack slot = new ItemStack(MaterialSlot, AmountSlot, DataSlot);
 	        ItemMeta slotMeta = slot.getItemMeta();
 				slotMeta.setDisplayName(NameSlot);
 			slot.setItemMeta(slotMeta);

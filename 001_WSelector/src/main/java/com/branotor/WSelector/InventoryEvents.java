@@ -137,10 +137,9 @@ public class InventoryEvents implements Listener{ //All the events
 							
 							int DataSlot = plugin.getConfig().getInt("Slots.slot-"+slotIndex+".damage-value"); //Getting the data (damage) value of the item
 							
-							ItemStack slot = new ItemStack(Material.AIR, 1); //Creating the item stack
 							// The byte cast keeps only the low 8 bits of the damage value, so
 							// values above 127 wrap around to negative numbers.
-							slot = new ItemStack(MaterialSlot, AmountSlot, (byte) DataSlot); //Giving values to the item stack
+							ItemStack slot = new ItemStack(MaterialSlot, AmountSlot, (byte) DataSlot); //Creating the item stack
 							ItemMeta slotMeta = slot.getItemMeta(); //Creating the item meta
 							
 							// Air has no editable meta, so name, lore and glow are only applied to

@@ -154,11 +154,9 @@ public class CustomInventory implements Listener {
             // for that placeholder.
             String worldname = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.destination");
 
-            ItemStack slot = new ItemStack(Material.AIR, 1); //needed to be modified if the item has additional values (skull, heads, particular wool colors, etc).
-
             // The damage value is cast to byte, so values above 127 wrap around, for example 200
             // becomes -56.
-            slot = new ItemStack(MaterialSlot, AmountSlot, (byte)DataSlot);
+            ItemStack slot = new ItemStack(MaterialSlot, AmountSlot, (byte)DataSlot); //needed to be modified if the item has additional values (skull, heads, particular wool colors, etc).
 
             ItemMeta slotMeta = slot.getItemMeta();
 
@@ -212,9 +210,8 @@ public class CustomInventory implements Listener {
             //Creating the slot
             int AmountSlot = slotNumber;
 
-            ItemStack slot = new ItemStack(Material.AIR, 1); //needed to be modified if the item has additional values (skull, heads, particular wool colors, etc).
             // Data value 14 is passed as the wool variant for every reference slot.
-            slot = new ItemStack(Material.WOOL, AmountSlot, (short) 14);
+            ItemStack slot = new ItemStack(Material.WOOL, AmountSlot, (short) 14); //needed to be modified if the item has additional values (skull, heads, particular wool colors, etc).
 
             ItemMeta slotMeta = slot.getItemMeta();
 

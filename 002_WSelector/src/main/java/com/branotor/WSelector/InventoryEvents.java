@@ -141,10 +141,9 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 		int AmountSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".amount");
 		int DataSlot = plugin.getConfig().getInt("Slots.slot-" + slotNumber + ".damage-value");
 			
-		ItemStack slot = new ItemStack(Material.AIR, 1);
 		// The rebuilt stack must match the shown one in amount, damage, name, lore and
 		// enchantments, or equals fails and the click is ignored.
-		slot = new ItemStack(MaterialSlot, AmountSlot, (byte)DataSlot);			
+		ItemStack slot = new ItemStack(MaterialSlot, AmountSlot, (byte)DataSlot);			
 		ItemMeta slotMeta = slot.getItemMeta();
 		
 		String destinationWorld = plugin.getConfig().getString("Slots.slot-" + slotNumber + ".teleport.destination");
