@@ -240,7 +240,7 @@ public class CustomInventory implements Listener {
 		Inventory inv = plugin.getServer().createInventory(null, slots, InventoryName);
 
 		// Start of for loop for slot creation
-		for (int slotNumber = 1; slotNumber < 55; slotNumber++) {
+		for (int slotNumber = 1; slotNumber <= slots; slotNumber++) {
 			
 	       	/*
 	         * Slot material and name creation

@@ -206,7 +206,7 @@ public class CustomInventory implements Listener {
 
         // Each wool stack's amount equals its slot number, so the stack size reads as the number
         // used in the config (slot-1 to slot-54).
-        for (int slotNumber = 1;slotNumber <55;slotNumber++) {
+        for (int slotNumber = 1;slotNumber <= slots;slotNumber++) {
             //Creating the slot
             int AmountSlot = slotNumber;
 
