@@ -50,7 +50,6 @@ public class InventoryEvents implements Listener{ //All the events
 		// carry the same color codes the GUI is created with.
 		String InventoryName = plugin.getConfig().getString("general.GUI.inventory-name"); //Getting the name of the inventory (to compare)
 		String ReferenceName = "&2Slot Reference"; //Name of the reference inventory (to compare)
-		CustomInventory cm = new CustomInventory();
 		// This local shadows the field and looks the plugin up by the name "WorldSelector". If
 		// that name does not match the plugin's registered name, the lookup yields null and every
 		// config read below throws.
@@ -76,7 +75,7 @@ public class InventoryEvents implements Listener{ //All the events
 		if (open.getName().equals(InventoryName)){ //Checking if player is in regular selector inventory	
 			// The selector is rebuilt for the player on every recognized click, before the clicked
 			// item is matched.
-			cm.newGeneralInventory(player); //Calling void for adding items to inventory
+			ci.newGeneralInventory(player); //Calling void for adding items to inventory
 			if(plugin.getConfig().getBoolean("general.options.debug") && player.hasPermission("worldselector.admin")){
 				player.sendMessage(ChatColor.GREEN + "> Inventory recognized"); //Debug
 			}

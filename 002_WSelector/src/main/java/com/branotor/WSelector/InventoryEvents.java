@@ -50,7 +50,6 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 		ItemStack item = event.getCurrentItem();
 		String InventoryName = plugin.getConfig().getString("general.inventory-name");
 		String ReferenceName = "&2Slot Reference";
-		CustomInventory cm = new CustomInventory();
 		
 		// Shadows the field, so the rest of this handler reads the config of the plugin registered
 		// as "WorldSelector".
@@ -79,7 +78,7 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 			
 		if(open.getName().equals(InventoryName)){
 			// Builds a fresh selector inventory for the player on every click in it.
-			cm.newGeneralInventory(player);
+			ci.newGeneralInventory(player);
 			
 		if(plugin.getConfig().getBoolean("debug") == true){
 			player.sendMessage(ChatColor.GREEN + "> Inventory recognized");
