@@ -249,7 +249,8 @@ public class InventoryEvents implements Listener{ //All the events
 			return; //Stopping all code here	
 		}
 	}
-	// This block sits after the end of invenClick, outside any method body.
+	// A click outside the selector, such as in the player's own inventory below it, is cancelled
+	// too while the selector is the open window.
 	if (event.getInventory().getName().equals(InventoryName)) { //Obtaining inventory name
 		event.setCancelled(true); //Disabling interaction
 		return;

@@ -254,7 +254,7 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 				}
 				}
 				
-			// Runs only when the clicked inventory exists and its title matches neither name.
+			// Reached for any other clicked inventory, and for a selector click that matched no slot.
 			if (inGui.contains(player)){
 				event.setCancelled(true);
 				return;
@@ -299,8 +299,7 @@ ArrayList<Player> inGui = new ArrayList<Player>();
 		// Detect the minor server version to pick the right hand API
 		String versionString = Bukkit.getVersion();
 		
-		// The first match wins on a plain substring test, so "1.10" to "1.12" would hit "1.1"-free
-		// checks only because "1.8" and "1.9" are tried first.
+		// The first substring match wins, so a string containing both "1.8" and "1.1x" counts as 8.
 		if(versionString.contains("1.8")){
 			version = 8;
 		}
